@@ -73,8 +73,10 @@ public class Logger {
         if (unifiedOutputFormat != null) {
             unifiedFormatMessage = processMessage(unifiedOutputFormat, message, level);
         } else {
-            fileOutputFormatMessage = processMessage(fileOutputFormat, message, level);
-            terminalOutputFormatMessage = processMessage(terminalOutputFormat, message, level);
+            if (outputDir != null)
+                fileOutputFormatMessage = processMessage(fileOutputFormat, message, level);
+            if (outputToTerminal)
+                terminalOutputFormatMessage = processMessage(terminalOutputFormat, message, level);
         }
         if (outputDir != null) {
             if (cycle == null)
@@ -109,7 +111,9 @@ public class Logger {
                 bos.close();
                 fos.close();
             } catch (IOException e) {
-                System.out.print(processMessage(terminalOutputFormat, e.getMessage(), Level.ERROR));
+                String format = unifiedOutputFormat != null ? unifiedOutputFormat
+                        : terminalOutputFormat != null ? terminalOutputFormat : fileOutputFormat;
+                System.out.print(processMessage(format, e.getMessage(), Level.ERROR));
             }
 
         }
