@@ -124,13 +124,13 @@ class LoggerTest {
         File[] expected = {dailyLog(nested), new File(nested, today.getYear() + "-" + week + "-weekly.log"),
                 new File(nested, today.getYear() + "-" + today.getMonthValue() + "-monthly.log")};
         for (Configuration.Cycle cycle : Configuration.Cycle.values()) {
-            Logger first = LogManager.getLogger(new ConfigurationBuilder().fileOutputFormat("${message}").outputToTerminal(false)
-                    .outputDir(nested).cycle(cycle).build());
+            Configuration configuration = new ConfigurationBuilder().fileOutputFormat("${message}").outputToTerminal(false)
+                    .outputDir(nested).cycle(cycle).build();
+            Logger first = LogManager.getLogger(configuration);
             assertEquals(cycle != Configuration.Cycle.DAY, nested.exists());
             first.info("one");
             first.info("two");
-            LogManager.getLogger(new ConfigurationBuilder().fileOutputFormat("${message}").outputToTerminal(false)
-                    .outputDir(nested).cycle(cycle).build()).info("three");
+            LogManager.getLogger(configuration).info("three");
             assertEquals("one\ntwo\nthree\n", read(expected[cycle.ordinal()]));
         }
     }
