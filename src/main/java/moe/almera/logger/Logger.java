@@ -100,16 +100,15 @@ public class Logger {
                         throw new NekoLoggerException(new IOException("i don't know what's the problem"));
                 // Append mode keeps earlier entries. The stream is opened and closed for every
                 // message.
-                FileOutputStream fos = new FileOutputStream(logFile, true);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                // getBytes() encodes with the platform default charset.
-                if (unifiedFormatMessage != null)
-                    bos.write(unifiedFormatMessage.getBytes());
-                else
-                    bos.write(fileOutputFormatMessage.getBytes());
-                bos.flush();
-                bos.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(logFile, true);
+                     BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                    // getBytes() encodes with the platform default charset.
+                    if (unifiedFormatMessage != null)
+                        bos.write(unifiedFormatMessage.getBytes());
+                    else
+                        bos.write(fileOutputFormatMessage.getBytes());
+                    bos.flush();
+                }
             } catch (IOException e) {
                 String format = unifiedOutputFormat != null ? unifiedOutputFormat
                         : terminalOutputFormat != null ? terminalOutputFormat : fileOutputFormat;

@@ -90,8 +90,16 @@ public class ConfigurationBuilder {
             throw new NekoLoggerException(new IllegalArgumentException("the output cycle is not null, so the output directory cannot be null"));
         if (outputDir != null && cycle == null)
             throw new NekoLoggerException(new IllegalArgumentException("the output directory is not null, so the output cycle cannot be null"));
-        // The anonymous class reads the builder's fields when called, so changes made to the
-        // builder after build() show through this Configuration.
+        // The values are copied here, so changes made to the builder after build() leave this
+        // Configuration as it was.
+        File outputDir = this.outputDir;
+        Configuration.Cycle cycle = this.cycle;
+        boolean useUnifiedFormat = this.useUnifiedFormat;
+        String unifiedOutputFormat = this.unifiedOutputFormat;
+        String terminalOutputFormat = this.terminalOutputFormat;
+        String fileOutputFormat = this.fileOutputFormat;
+        boolean outputToTerminal = this.outputToTerminal;
+        String timeFormat = this.timeFormat;
         return new Configuration() {
             @Override
             public File outputDir() {

@@ -30,13 +30,12 @@ public class ConfigurationReader {
     }
 
     /**
-     * The stream is closed after a successful load, so each reader serves one call.
+     * The stream is closed after the load, so each reader serves one call.
      */
     public ConfigurationBuilder readConfiguration() {
         Properties properties = new Properties();
-        try {
-            properties.load(in);
-            in.close();
+        try (InputStream stream = in) {
+            properties.load(stream);
         } catch (IOException e) {
             throw new NekoLoggerException(e);
         }

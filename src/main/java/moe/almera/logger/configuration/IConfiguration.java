@@ -172,7 +172,7 @@ public interface IConfiguration {
         /**
          * Create new IConfiguration.
          * <p>
-         * The returned configuration reads its values from this builder.
+         * The returned configuration keeps the values this builder holds now.
          *
          * @return the created IConfiguration
          */
@@ -182,9 +182,13 @@ public interface IConfiguration {
             // pairing is enforced for values from the shortcut constructor.
             if (outputDir != null && cycle == null /* Output to Directory but no output cycle*/ || outputDir == null && cycle != null /* Output Cycle but no Directory */)
                 throw new NekoLoggerException("if you set the output folder, then you must also set the output period, and vice versa");
-            // The anonymous class reads the builder's fields each time a getter is called, not
-            // when build() runs. Changing this builder after build() therefore changes every
-            // configuration already built from it.
+            // The values are copied when build() runs, so changing this builder afterwards leaves
+            // every configuration already built from it as it was.
+            File outputDir = this.outputDir;
+            Cycle cycle = this.cycle;
+            String format = this.format;
+            boolean outputToTerminal = this.outputToTerminal;
+            String timeFormat = this.timeFormat;
             return new IConfiguration() {
                 @Override
                 public File outputDir() {
